@@ -1330,7 +1330,6 @@ public class MethodSet {
 	 */
 	public static Map<String, String> sendSocket() {
 		Map<String, String> resultCopy = new HashMap<String,String>();
-		new Thread(mCT).start();
 		
 		mHandler = new Handler() {
 			@Override
@@ -1353,6 +1352,8 @@ public class MethodSet {
 				}
 			}
 		};
+		mCT = new ClientThread(mHandler);
+		new Thread(mCT).start();
 		  if(resultCopy.size()>0){
 			  return null;
 		  }else{

@@ -40,7 +40,7 @@ public class LocalFileActivity extends BaseActivity {
     boolean isDevConnected = true;
     private WifiAPUtil mWifiAPUtil;
 
-    private final String url ="http://192.168.1.254/?custom=1&cmd=3016";
+    private final String url ="http://" + Util.getDeciceIP() + "/?custom=1&cmd=3016";
 
     parseXmlFromUrl mParse = new parseXmlFromUrl();
     Button button_photo, button_movie;

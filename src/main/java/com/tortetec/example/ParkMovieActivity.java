@@ -12,6 +12,7 @@ import android.widget.RadioGroup;
 import com.belvovia.example.R;
 import com.lidroid.xutils.util.LogUtils;
 import com.sz.miotone.MiotoneModel;
+import com.tortetec.util.Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +100,7 @@ public class ParkMovieActivity extends Activity implements View.OnClickListener 
 				public void run() {
 
 					// The parameter value follows button order: 0 close, 1 low, 2 medium, 3 high.
-					String returns = MiotoneModel.customFunctionForCommand("http://192.168.1.254/?custom=1&cmd=8005&par=" + String.valueOf(0));
+					String returns = MiotoneModel.customFunctionForCommand("http://" + Util.getDeciceIP() + "/?custom=1&cmd=8005&par=" + String.valueOf(0));
 					LogUtils.e(returns);
 					Intent intent = new Intent(ParkMovieActivity.this, MenuActivity.class);
 					startActivity(intent);
@@ -117,7 +118,7 @@ public class ParkMovieActivity extends Activity implements View.OnClickListener 
 			new Thread(new Runnable() {
 				public void run() {
 
-					String returns = MiotoneModel.customFunctionForCommand("http://192.168.1.254/?custom=1&cmd=8005&par=" + String.valueOf(1));
+					String returns = MiotoneModel.customFunctionForCommand("http://" + Util.getDeciceIP() + "/?custom=1&cmd=8005&par=" + String.valueOf(1));
 					LogUtils.e(returns);
 					Intent intent = new Intent(ParkMovieActivity.this, MenuActivity.class);
 					startActivity(intent);
@@ -134,7 +135,7 @@ public class ParkMovieActivity extends Activity implements View.OnClickListener 
 			new Thread(new Runnable() {
 				public void run() {
 
-					String returns = MiotoneModel.customFunctionForCommand("http://192.168.1.254/?custom=1&cmd=8005&par=" + String.valueOf(2));
+					String returns = MiotoneModel.customFunctionForCommand("http://" + Util.getDeciceIP() + "/?custom=1&cmd=8005&par=" + String.valueOf(2));
 					LogUtils.e(returns);
 					Intent intent = new Intent(ParkMovieActivity.this, MenuActivity.class);
 					startActivity(intent);
@@ -151,7 +152,7 @@ public class ParkMovieActivity extends Activity implements View.OnClickListener 
 			new Thread(new Runnable() {
 				public void run() {
 
-					String returns = MiotoneModel.customFunctionForCommand("http://192.168.1.254/?custom=1&cmd=8005&par=" + String.valueOf(3));
+					String returns = MiotoneModel.customFunctionForCommand("http://" + Util.getDeciceIP() + "/?custom=1&cmd=8005&par=" + String.valueOf(3));
 					LogUtils.e(returns);
 					Intent intent = new Intent(ParkMovieActivity.this, MenuActivity.class);
 					startActivity(intent);

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.belvovia.example.R;
 import com.tortetec.util.MainApplication;
 import com.tortetec.util.PreferencesService;
+import com.tortetec.util.Util;
 import com.sz.miotone.MiotoneModel;
 
 import java.text.SimpleDateFormat;
@@ -102,8 +103,8 @@ public class SplashActivity extends BaseActivity {
 						@Override
 						public void run() {
 							
-							  MiotoneModel.customFunctionForCommand("http://192.168.1.254/?custom=1&cmd=3005&str="+date2);
-							  MiotoneModel.customFunctionForCommand("http://192.168.1.254/?custom=1&cmd=3006&str="+time);
+							  MiotoneModel.customFunctionForCommand("http://" + Util.getDeciceIP() + "/?custom=1&cmd=3005&str="+date2);
+							  MiotoneModel.customFunctionForCommand("http://" + Util.getDeciceIP() + "/?custom=1&cmd=3006&str="+time);
 	                      	  
 						        // The activity is started from the worker thread after both
 						        // commands return, so the video screen opens only once the clock

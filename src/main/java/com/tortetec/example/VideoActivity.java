@@ -179,7 +179,7 @@ public class VideoActivity extends BaseActivity implements VideoInterface
 				// Asks the device for its current picture-in-picture state. isPIP is first set to
 				// 10, so a reply with none of the four known values leaves it at 10 rather than
 				// 0..3.
-				String result55 = MiotoneModel.customFunctionForCommand("http://192.168.1.254/?custom=1&cmd=3035");
+				String result55 = MiotoneModel.customFunctionForCommand("http://" + Util.getDeciceIP() + "/?custom=1&cmd=3035");
 
 				isPIP = 10;
 				if (result55.contains("<Value>0</Value>")) {
@@ -262,7 +262,7 @@ public class VideoActivity extends BaseActivity implements VideoInterface
 						if (newDist > 250) {
 							service.execute(new Runnable() {
 								public void run() {
-									MiotoneModel.customFunctionForCommand("http://192.168.1.254/?custom=1&cmd=2031&par=1");
+									MiotoneModel.customFunctionForCommand("http://" + Util.getDeciceIP() + "/?custom=1&cmd=2031&par=1");
 									// i counts net zoom-in steps; the zoom-out branch never drives
 									// it below 0. It is changed on pool threads without
 									// synchronization.
@@ -276,7 +276,7 @@ public class VideoActivity extends BaseActivity implements VideoInterface
 						if (newDist > 250) {
 							service.execute(new Runnable() {
 								public void run() {
-									MiotoneModel.customFunctionForCommand("http://192.168.1.254/?custom=1&cmd=2031&par=0");
+									MiotoneModel.customFunctionForCommand("http://" + Util.getDeciceIP() + "/?custom=1&cmd=2031&par=0");
 
 									if (i <= 0) {
 										i = 0;
@@ -1130,16 +1130,16 @@ public class VideoActivity extends BaseActivity implements VideoInterface
 							isPIP += 1;
 							isPIP = isPIP%4;
 							if (isPIP == 0) {
-								String by = "http://192.168.1.254/?custom=1&cmd=3028&par=0";
+								String by = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3028&par=0";
 								MiotoneModel.customFunctionForCommand(by);
 							} else if (isPIP == 1) {
-								String by = "http://192.168.1.254/?custom=1&cmd=3028&par=1";
+								String by = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3028&par=1";
 								MiotoneModel.customFunctionForCommand(by);
 							} else if (isPIP == 2) {
-								String by = "http://192.168.1.254/?custom=1&cmd=3028&par=2";
+								String by = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3028&par=2";
 								MiotoneModel.customFunctionForCommand(by);
 							} else if (isPIP == 3) {
-								String by = "http://192.168.1.254/?custom=1&cmd=3028&par=3";
+								String by = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3028&par=3";
 								MiotoneModel.customFunctionForCommand(by);
 							}
 						}}
@@ -1348,7 +1348,7 @@ public class VideoActivity extends BaseActivity implements VideoInterface
 
 		service.execute(new Runnable(){
 			public void run(){
-				String ack = MiotoneModel.customFunctionForCommand("http://192.168.1.254/?custom=1&cmd=3001&par="+mode );
+				String ack = MiotoneModel.customFunctionForCommand("http://" + Util.getDeciceIP() + "/?custom=1&cmd=3001&par="+mode );
 
 				if(ack != null)
 				{

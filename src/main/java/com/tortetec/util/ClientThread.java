@@ -14,7 +14,7 @@ import java.net.SocketAddress;
 import java.net.SocketTimeoutException;
 
 /**
- * Connects once to a fixed address and forwards each received text line to the handler; it does
+ * Connects once to the camera's address and forwards each received text line to the handler; it does
  * not reconnect after the stream ends or fails.
  */
 public class ClientThread implements Runnable {
@@ -34,7 +34,7 @@ public class ClientThread implements Runnable {
 	public void run() {
 		s = new Socket();
 		try {
-			SocketAddress addr = new InetSocketAddress("192.168.1.254", 3333);
+			SocketAddress addr = new InetSocketAddress(Util.getDeciceIP(), 3333);
 			// Waits at most 1000 ms for the connection; a timeout is reported to the handler
 			// instead of being logged.
 			s.connect(addr,1000);
