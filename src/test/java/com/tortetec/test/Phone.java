@@ -1,0 +1,95 @@
+package com.tortetec.test;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import com.tortetec.util.Util;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import camera.CameraStandIn;
+
+/** The phone's side for tests and the start: the camera stand-in, the Wi-Fi link, waiting. */
+public final class Phone {
+
+	private static final long WAIT_MS = 20000;
+	private static CameraStandIn camera;
+
+	/** The camera stand-in on the camera address (device.ip), started once. */
+	public static synchronized CameraStandIn camera() throws Exception {
+		if (camera == null) {
+			camera = new CameraStandIn(Util.getDeciceIP(), Files.createTempDirectory("card").toFile());
+			camera.start();
+		}
+		return camera;
+	}
+
+	/** Wi-Fi connected to a network whose DHCP server is the camera's own address. */
+	public static void onCameraWifi() {
+		Context context = RuntimeEnvironment.getApplication();
+		DhcpInfo dhcp = new DhcpInfo();
+		dhcp.serverAddress = 192 | 168 << 8 | 1 << 16 | 254 << 24;
+		shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+	}
+
+	/** Runs the main looper until the condition holds, or fails after 20 s. */
+	public static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + WAIT_MS;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Pushes the event from the camera, again each second, until the condition holds. */
+	public static void pushUntil(String event, BooleanSupplier condition) {
+		long[] last = { 0 };
+		waitFor(event, () -> {
+			if (System.currentTimeMillis() - last[0] > 1000) {
+				camera.push(event);
+				last[0] = System.currentTimeMillis();
+			}
+			return condition.getAsBoolean();
+		});
+	}
+
+	/** Waits for the activity to start another one of the class and returns its intent. */
+	public static Intent waitForStarted(Activity from, Class<?> started) {
+		Intent[] next = new Intent[1];
+		waitFor(started.getSimpleName() + " to start", () -> {
+			Intent i = shadowOf(from).getNextStartedActivity();
+			if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(started.getName())) {
+				next[0] = i;
+			}
+			return next[0] != null;
+		});
+		return next[0];
+	}
+}
