@@ -14,7 +14,9 @@ import android.os.Looper;
 
 import com.tortetec.util.Util;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.nio.file.Files;
@@ -37,16 +39,29 @@ public final class Phone {
 		return camera;
 	}
 
-	/** Wi-Fi connected to a network whose DHCP server is the camera's own address. */
-	public static void onCameraWifi() {
+	/**
+	 * Wi-Fi connected: to the camera's network (its DHCP server is the camera's own address,
+	 * 192.168.1.254) or to another one (192.168.0.1).
+	 */
+	public static void wifi(boolean camerasNetwork) {
 		Context context = RuntimeEnvironment.getApplication();
 		DhcpInfo dhcp = new DhcpInfo();
-		dhcp.serverAddress = 192 | 168 << 8 | 1 << 16 | 254 << 24;
+		dhcp.serverAddress = 192 | 168 << 8 | (camerasNetwork ? 1 << 16 | 254 << 24 : 1 << 24);
 		shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
 		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
 				.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+	}
+
+	/** The activity the manifest's launcher intent opens, built with that intent. */
+	public static ActivityController<? extends Activity> launch() throws ClassNotFoundException {
+		Context context = RuntimeEnvironment.getApplication();
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(context.getPackageName());
+		String name = context.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
+		main.setClassName(context, name);
+		return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), main);
 	}
 
 	/** Runs the main looper until the condition holds, or fails after 20 s. */
