@@ -1,0 +1,122 @@
+package com.tortetec.example;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belvovia.example.R;
+import com.sz.miotone.MiotoneModel;
+import com.tortetec.test.Phone;
+import com.tortetec.test.ShadowHotspotWifiManager;
+import com.tortetec.util.Util;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import camera.CameraStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveViewTest {
+
+	private CameraStandIn camera;
+	private String cameraAddress;
+	private ActivityController<VideoActivity> controller;
+	private VideoActivity live;
+
+	@Before
+	public void setUp() throws Exception {
+		camera = Phone.camera();
+		cameraAddress = Util.getDeciceIP();
+	}
+
+	/** Closes the screen; its workers may still restart the player for a moment, so that is let pass. */
+	@After
+	public void tearDown() throws InterruptedException {
+		controller.pause().stop().destroy();
+		Thread.sleep(1500);
+		MiotoneModel.releaseNVTKitModel();
+		MiotoneModel.removeWifiEventListener();
+		ShadowHotspotWifiManager.apState = ShadowHotspotWifiManager.DISABLED;
+		Util.setDeciceIP(cameraAddress);
+	}
+
+	private void openOnCamerasWifi() {
+		controller = Robolectric.buildActivity(VideoActivity.class).setup();
+		live = controller.get();
+		Phone.waitFor("live view", () -> MiotoneModel.videoQryCurtime() >= 0 && MiotoneModel.videoQryisPlaying());
+	}
+
+	private int background(int viewId) {
+		return shadowOf(live.findViewById(viewId).getBackground()).getCreatedFromResId();
+	}
+
+	private String text(int viewId) {
+		return ((TextView) live.findViewById(viewId)).getText().toString();
+	}
+
+	@Test
+	public void showsTheCamerasStatusAndRecords() {
+		openOnCamerasWifi();
+		assertEquals("1080FHD 1920x1080 P30", text(R.id.textView_top_resolution));
+		long sec = Long.parseLong(MiotoneModel.qryMaxRecSec());
+		assertEquals(String.format("%02d:%02d:%02d", sec / 3600, sec / 60 % 60, sec % 60), text(R.id.textView_top_max_record_time));
+		assertEquals(R.drawable.battery_full, background(R.id.imageView_battery));
+
+		int files = camera.files().size();
+		live.findViewById(R.id.button_record).performClick();
+		Phone.waitFor("recording", () -> camera.isRecording() && background(R.id.button_record) == R.drawable.video_record_stop);
+		assertEquals(View.VISIBLE, live.findViewById(R.id.tv_onRecord_time).getVisibility());
+		live.findViewById(R.id.button_record).performClick();
+		Phone.waitFor("stopped", () -> !camera.isRecording() && background(R.id.button_record) == R.drawable.video_record_start);
+		assertEquals(files + 1, camera.files().size());
+	}
+
+	@Test
+	public void photoModeCapturesOnTheCamera() {
+		openOnCamerasWifi();
+		live.findViewById(R.id.button_mode_switch).performClick();
+		Phone.waitFor("photo mode", () -> text(R.id.textView_top_resolution).equals("12M"));
+		int files = camera.files().size();
+		live.findViewById(R.id.button_pic_on_record).performClick();
+		Phone.waitFor("a photo", () -> camera.files().size() == files + 1);
+		Phone.waitFor("free photos", () -> text(R.id.textView_top_max_record_time).equals(MiotoneModel.qryMaxPhotoNum()));
+		MiotoneModel.changeMode(MiotoneModel.MODE_MOVIE);
+	}
+
+	@Test
+	public void notifyEventsDriveTheScreen() {
+		openOnCamerasWifi();
+		Phone.pushUntil("<Function><Cmd>AutoTest</Cmd><Par1>5</Par1><Par2></Par2></Function>", () -> camera.isRecording());
+		Phone.waitFor("recording shown", () -> background(R.id.button_record) == R.drawable.video_record_stop);
+		Phone.pushUntil("<Function><Status>2</Status></Function>", () -> !camera.isRecording());
+		Phone.waitFor("stop shown", () -> background(R.id.button_record) == R.drawable.video_record_start);
+	}
+
+	@Test
+	public void hotspotWithAnUnknownCameraGivesTheNotFoundDialog() {
+		ShadowHotspotWifiManager.apState = ShadowHotspotWifiManager.ENABLED;
+		RuntimeEnvironment.getApplication().getSharedPreferences("device_info", Context.MODE_PRIVATE).edit()
+				.putString("device_mac", "02:00:5e:00:00:99").commit();
+		controller = Robolectric.buildActivity(VideoActivity.class).setup();
+		live = controller.get();
+		Phone.waitFor("the dialog", () -> ShadowDialog.getLatestDialog() instanceof ProgressDialog
+				&& ShadowDialog.getLatestDialog().isShowing());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((ProgressDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Phone.waitFor("the screen to close", () -> live.isFinishing());
+	}
+}
