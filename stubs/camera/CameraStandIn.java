@@ -126,6 +126,10 @@ public class CameraStandIn {
 		}
 	}
 
+	public File card() {
+		return card;
+	}
+
 	public synchronized String setting(String cmd) {
 		return settings.get(cmd);
 	}
