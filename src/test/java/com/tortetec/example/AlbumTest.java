@@ -39,9 +39,17 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
 
+	/** Empty phone folders: their paths outlive a test, so files of earlier tests are removed. */
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		Phone.camera();
 		Util.checkLocalFolder();
+		for (String folder : new String[] { Util.local_photo_path, Util.local_movie_path, Util.local_movie_emr_path,
+				Util.local_thumbnail_path }) {
+			for (File f : new File(folder).listFiles(File::isFile)) {
+				f.delete();
+			}
+		}
 	}
 
 	private static File photo(String folder, String name) throws Exception {

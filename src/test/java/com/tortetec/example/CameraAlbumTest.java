@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.util.List;
 
 import camera.CameraStandIn;
 import io.vov.vitamio.widget.VideoView;
@@ -54,9 +55,12 @@ public class CameraAlbumTest {
 	public void cameraFilesArePlayedDownloadedAndDeleted() throws Exception {
 		CameraStandIn camera = Phone.camera();
 		MiotoneModel.changeMode(MiotoneModel.MODE_MOVIE);
+		List<String> files = camera.files();
 		MiotoneModel.recordStart();
 		MiotoneModel.recordStop();
-		String fpath = camera.files().get(camera.files().size() - 1);
+		List<String> added = camera.files();
+		added.removeAll(files);
+		String fpath = added.get(0);
 
 		RemoteFileActivity album = Robolectric.buildActivity(RemoteFileActivity.class).setup().get();
 		ListView list = (ListView) album.findViewById(R.id.custom_list);

@@ -17,6 +17,7 @@ import com.tortetec.util.Util;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.nio.file.Files;
@@ -30,9 +31,14 @@ public final class Phone {
 	private static final long WAIT_MS = 20000;
 	private static CameraStandIn camera;
 
-	/** The camera stand-in on the camera address (device.ip), started once. */
+	/**
+	 * The camera stand-in on the camera address (device.ip), started once. The phone's external
+	 * storage is set first to a folder that lasts the whole run, since the app keeps its folders'
+	 * paths from the first use on.
+	 */
 	public static synchronized CameraStandIn camera() throws Exception {
 		if (camera == null) {
+			ShadowEnvironment.setExternalStorageDirectory(Files.createTempDirectory("phone"));
 			camera = new CameraStandIn(Util.getDeciceIP(), Files.createTempDirectory("card").toFile());
 			camera.start();
 		}
