@@ -5,11 +5,9 @@ public class ClientScanResult {
 
 	public final String IpAddr;
 	public final String HWAddr;
-	public final boolean isReachable;
 
-	public ClientScanResult(String ipAddr, String hWAddr, boolean isReachable) {
+	public ClientScanResult(String ipAddr, String hWAddr) {
 		this.IpAddr = ipAddr;
 		this.HWAddr = hWAddr;
-		this.isReachable = isReachable;
 	}
 }

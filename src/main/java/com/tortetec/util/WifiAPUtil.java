@@ -42,8 +42,8 @@ public class WifiAPUtil {
 
 	/**
 	 * Reads the hotspot's clients from the ARP table on a worker thread and reports them, then the
-	 * address of the one whose MAC is mac (null when none is). With onlyReachables, clients that do
-	 * not answer are left out.
+	 * address of the one whose MAC is mac (null when none is, or when onlyReachables and it does not
+	 * answer).
 	 */
 	public void checkDeviceConnect(final String mac, final boolean onlyReachables,
 			final FinishScanListener listener) {
@@ -60,12 +60,9 @@ public class WifiAPUtil {
 						if (parts.length < 4 || !parts[3].matches("..:..:..:..:..:..")) {
 							continue;
 						}
-						boolean reachable = InetAddress.getByName(parts[0]).isReachable(REACHABLE_TIMEOUT_MS);
-						if (onlyReachables && !reachable) {
-							continue;
-						}
-						clients.add(new ClientScanResult(parts[0], parts[3], reachable));
-						if (parts[3].equalsIgnoreCase(mac)) {
+						clients.add(new ClientScanResult(parts[0], parts[3]));
+						if (parts[3].equalsIgnoreCase(mac) && (!onlyReachables
+								|| InetAddress.getByName(parts[0]).isReachable(REACHABLE_TIMEOUT_MS))) {
 							deviceIp = parts[0];
 						}
 					}

@@ -60,12 +60,6 @@ public class AlbumTest {
 		return f;
 	}
 
-	/** Taps the row, then the option at index in the options dialog. */
-	private static void choose(ListView list, int position, int option) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(option);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	@Test
 	public void phoneAlbumListsPlaysAndDeletes() throws Exception {
@@ -80,17 +74,17 @@ public class AlbumTest {
 		ListItem second = (ListItem) list.getAdapter().getItem(1);
 		assertEquals(emr.getName(), second.getName());
 		assertEquals("EMR", second.getIsEMR());
-		choose(list, 1, 0);
+		Phone.choose(list, 1, 0);
 		Intent play = Phone.waitForStarted(album, Local_player.class);
 		assertEquals(emr.getPath(), play.getStringExtra("url"));
 
 		album.findViewById(R.id.button_photo).performClick();
 		assertEquals(1, list.getAdapter().getCount());
-		choose(list, 0, 0);
+		Phone.choose(list, 0, 0);
 		Intent view = Phone.waitForStarted(album, GalleryActivity.class);
 		assertEquals(picture.getPath(), view.getStringExtra("url"));
 
-		choose(list, 0, 2);
+		Phone.choose(list, 0, 2);
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

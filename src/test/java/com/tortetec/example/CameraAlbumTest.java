@@ -45,11 +45,6 @@ public class CameraAlbumTest {
 		assertTrue(chooser.isFinishing());
 	}
 
-	private static void choose(ListView list, int position, int option) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(option);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	@Test
 	public void cameraFilesArePlayedDownloadedAndDeleted() throws Exception {
@@ -75,15 +70,15 @@ public class CameraAlbumTest {
 		String url = "http://" + Util.getDeciceIP() + fpath.substring(2);
 		assertEquals(url, item.getUrl());
 
-		choose(list, position, 0);
+		Phone.choose(list, position, 0);
 		assertEquals(url, Phone.waitForStarted(album, VedioViewTest.class).getStringExtra("url"));
 
-		choose(list, position, 1);
+		Phone.choose(list, position, 1);
 		File copy = new File(Util.local_movie_path, item.getName());
 		Phone.waitFor("the download", () -> copy.length() == new File(camera.card(), fpath.substring(2)).length());
 
 		int rows = list.getAdapter().getCount();
-		choose(list, position, 2);
+		Phone.choose(list, position, 2);
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Phone.waitFor("the delete", () -> !camera.files().contains(fpath) && list.getAdapter().getCount() == rows - 1);

@@ -8,7 +8,10 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.belvovia.example.R;
@@ -85,6 +88,45 @@ public class LiveViewTest {
 		assertEquals(files + 1, camera.files().size());
 	}
 
+	private static MotionEvent pinch(int action, int pointers, float spread) {
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[pointers];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[pointers];
+		for (int i = 0; i < pointers; i++) {
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = 100 + i * spread;
+			coords[i].y = 200;
+		}
+		long t = SystemClock.uptimeMillis();
+		return MotionEvent.obtain(t, t, action, pointers, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
+	@Test
+	public void controlsReachTheCamera() {
+		openOnCamerasWifi();
+		String pip = String.valueOf((Integer.parseInt(camera.setting("3028")) + 1) % 4);
+		live.findViewById(R.id.button_pip).performClick();
+		Phone.waitFor("PIP", () -> pip.equals(camera.setting("3028")));
+
+		SeekBar ev = (SeekBar) live.findViewById(R.id.seekBar_MovieEV);
+		ev.setProgress(8);
+		shadowOf(ev).getOnSeekBarChangeListener().onStopTrackingTouch(ev);
+		Phone.waitFor("EV", () -> "4".equals(camera.setting("2005")));
+
+		live.onTouchEvent(pinch(MotionEvent.ACTION_DOWN, 1, 0));
+		live.onTouchEvent(pinch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 2, 300));
+		live.onTouchEvent(pinch(MotionEvent.ACTION_MOVE, 2, 400));
+		Phone.waitFor("zoom in", () -> "1".equals(camera.setting("2031")));
+		live.onTouchEvent(pinch(MotionEvent.ACTION_MOVE, 2, 300));
+		Phone.waitFor("zoom out", () -> "0".equals(camera.setting("2031")));
+
+		live.findViewById(R.id.button_menu).performClick();
+		Phone.waitForStarted(live, MenuActivity.class);
+		live.findViewById(R.id.button_album).performClick();
+		Phone.waitForStarted(live, AlbumActivity.class);
+	}
+
 	@Test
 	public void photoModeCapturesOnTheCamera() {
 		openOnCamerasWifi();
@@ -113,10 +155,16 @@ public class LiveViewTest {
 				.putString("device_mac", "02:00:5e:00:00:99").commit();
 		controller = Robolectric.buildActivity(VideoActivity.class).setup();
 		live = controller.get();
-		Phone.waitFor("the dialog", () -> ShadowDialog.getLatestDialog() instanceof ProgressDialog
-				&& ShadowDialog.getLatestDialog().isShowing());
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((ProgressDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ProgressDialog[] notFound = new ProgressDialog[1];
+		Phone.waitFor("the dialog", () -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				if (d instanceof ProgressDialog && d.isShowing()) {
+					notFound[0] = (ProgressDialog) d;
+				}
+			}
+			return notFound[0] != null;
+		});
+		notFound[0].getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		Phone.waitFor("the screen to close", () -> live.isFinishing());
 	}
 }

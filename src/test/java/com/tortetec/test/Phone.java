@@ -11,12 +11,14 @@ import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.tortetec.util.Util;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -99,6 +101,13 @@ public final class Phone {
 			}
 			return condition.getAsBoolean();
 		});
+	}
+
+	/** Taps the list's row, then the option at index in the options dialog that opens. */
+	public static void choose(ListView list, int position, int option) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(option);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Waits for the activity to start another one of the class and returns its intent. */
