@@ -44,6 +44,7 @@ public class CameraStandIn {
 	static final String OK = "0";
 	static final String FAIL = "-1";
 	static final String UNKNOWN_CMD = "-256";
+	static final String BATTERY_FULL = "0";
 	static final long CARD_BYTES = 8L << 30;
 	static final long PHOTO_BYTES = 2L << 20;
 	static final long MOVIE_BYTES_PER_SEC = 1L << 20;
@@ -74,7 +75,6 @@ public class CameraStandIn {
 	private long clockOffset;
 	private String date, time;
 	private String ssid = "DashCam_0001", passphrase = "12345678";
-	private String battery = "0";
 	private int heartbeats;
 
 	public CameraStandIn(String address, File card) throws IOException {
@@ -302,8 +302,9 @@ public class CameraStandIn {
 			return reply(cmd, OK, "<String>DASHCAM-FW-1.0</String>");
 		case "3014":
 			StringBuilder pairs = new StringBuilder();
-			settings.put("2016", isRecording() ? "1" : "0");
-			for (Map.Entry<String, String> e : settings.entrySet()) {
+			Map<String, String> status = new TreeMap<String, String>(settings);
+			status.put("2016", isRecording() ? "1" : "0");
+			for (Map.Entry<String, String> e : status.entrySet()) {
 				pairs.append("<Cmd>").append(e.getKey()).append("</Cmd><Status>").append(e.getValue()).append("</Status>");
 			}
 			return "<Function>" + pairs + "</Function>";
@@ -320,7 +321,7 @@ public class CameraStandIn {
 		case "3017":
 			return value(cmd, String.valueOf(free()));
 		case "3019":
-			return value(cmd, battery);
+			return value(cmd, BATTERY_FULL);
 		case "3024":
 			return value(cmd, "1");
 		case "3029":
