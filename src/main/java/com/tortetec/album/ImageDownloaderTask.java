@@ -34,7 +34,7 @@ public class ImageDownloaderTask extends AsyncTask<String, Void, Bitmap> {
 		}
 		Bitmap bitmap = MiotoneModel.getThumbnailImageFromURL(params[0]);
 		if (bitmap != null) {
-			Util.checkLocalFolder();
+			cached.getParentFile().mkdirs();
 			try {
 				FileOutputStream out = new FileOutputStream(cached);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, out);

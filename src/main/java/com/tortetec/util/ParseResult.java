@@ -1,6 +1,7 @@
 package com.tortetec.util;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,15 +18,17 @@ public class ParseResult {
 	private static final Pattern ITEM = Pattern.compile("<Item>(.*?)</Item>", Pattern.DOTALL);
 	private static final Pattern FILE = Pattern.compile("<File>(.*?)</File>", Pattern.DOTALL);
 
-	private final Map<String, String> first;
+	private final Map<String, String> first = new HashMap<String, String>();
 	private final Map<String, String> deviceStatusMap = new LinkedHashMap<String, String>();
 	private final ArrayList<RecSizeItem> recSizeList = new ArrayList<RecSizeItem>();
 	private final ArrayList<Map<String, String>> fileList = new ArrayList<Map<String, String>>();
 
 	public ParseResult(String xml) {
-		first = Util.parseStringToMap(xml);
 		String cmd = null;
 		for (String[] leaf : Util.leaves(xml)) {
+			if (!first.containsKey(leaf[0])) {
+				first.put(leaf[0], leaf[1]);
+			}
 			if (leaf[0].equals("Cmd")) {
 				cmd = leaf[1];
 			} else if (leaf[0].equals("Status") && cmd != null) {
