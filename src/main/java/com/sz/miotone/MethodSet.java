@@ -2,6 +2,7 @@ package com.sz.miotone;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -46,8 +47,8 @@ import org.xml.sax.SAXException;
 
 public class MethodSet {
 	private static String successStatus = "success";
-	private static Socket socket;
-	private static boolean isListen=false;
+	private static volatile Socket socket;
+	private static volatile boolean isListen=false;
 	private static Handler messageHandler;
 
 	/**
@@ -296,7 +297,7 @@ public class MethodSet {
 	public static String netSetSSID(String str) {
 		String status = null;
 		String answer = Util.parseCommandForFiveTimes("http://"
-				+ Util.getDeciceIP() + "/?custom=1&cmd=3003&str=" + str);
+				+ Util.getDeciceIP() + "/?custom=1&cmd=3003&str=" + Uri.encode(str));
 		if (answer != null) {
 			ParseResult ret = Util.parseStringToParseResult(answer);
 			if (ret.getStatus().equals("0")) {
@@ -314,7 +315,7 @@ public class MethodSet {
 	public static String netSetPassword(String str) {
 		String status = null;
 		String answer = Util.parseCommandForFiveTimes("http://"
-				+ Util.getDeciceIP() + "/?custom=1&cmd=3004&str=" + str);
+				+ Util.getDeciceIP() + "/?custom=1&cmd=3004&str=" + Uri.encode(str));
 		if (answer != null) {
 			ParseResult ret = Util.parseStringToParseResult(answer);
 			if (ret.getStatus().equals("0")) {
@@ -1023,6 +1024,7 @@ public class MethodSet {
 							messageHandler.sendMessage(msg);
 						}
 						e.printStackTrace();
+						isListen = false;
 						return;
 					}
 					try {
@@ -1056,6 +1058,7 @@ public class MethodSet {
 															result.getStatus());
 											messageHandler.sendMessage(msg);
 										} else {
+											isListen = false;
 											break;
 										}
 									}
@@ -1209,6 +1212,8 @@ public class MethodSet {
 			e.printStackTrace();
 		}catch (IOException e) {  
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return img;
 	}
@@ -1234,7 +1239,7 @@ public class MethodSet {
 	
 	public static String send_hotspot_ssid_pwd(String ssid, String pwd) {		
 		String status = null;
-		String answer = Util.parseCommandForFiveTimes("http://" + Util.getDeciceIP() + "/?custom=1&cmd=3032&str="+ssid+":"+pwd);
+		String answer = Util.parseCommandForFiveTimes("http://" + Util.getDeciceIP() + "/?custom=1&cmd=3032&str="+Uri.encode(ssid)+":"+Uri.encode(pwd));
 		if(answer != null) {
 			ParseResult result = Util.parseStringToParseResult(answer);
 			if(result.getStatus().equals("0")) {

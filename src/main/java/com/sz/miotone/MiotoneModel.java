@@ -157,8 +157,10 @@ public class MiotoneModel
 	
 	public static void videoStop() {
 		if (mVlcEngine != null) {
-			// Assumes getMediaPlayer() is non-null whenever the engine exists.
-			mVlcEngine.getMediaPlayer().stop();
+			// The live-view thread may not have created the player yet.
+			if (mVlcEngine.getMediaPlayer() != null) {
+				mVlcEngine.getMediaPlayer().stop();
+			}
 			VlcEngine.isPlay = false;
 		}
 	}
@@ -169,10 +171,11 @@ public class MiotoneModel
 	}
 	
 	/**
-	 * Returns -1 when no engine exists. Callers should treat a negative value as "no playback".
+	 * Returns -1 when no engine or player exists. Callers should treat a negative value as "no
+	 * playback".
 	 */
 	public static float videoQryCurtime(){
-		if (mVlcEngine != null) {
+		if (mVlcEngine != null && mVlcEngine.getMediaPlayer() != null) {
 			return mVlcEngine.getMediaPlayer().getTime();
 		}
 		return -1;
@@ -191,7 +194,7 @@ public class MiotoneModel
 	}
 	
 	public static float videoQryLenth(){
-		if (mVlcEngine != null) {
+		if (mVlcEngine != null && mVlcEngine.getMediaPlayer() != null) {
 			return mVlcEngine.getMediaPlayer().getLength();
 		}
 		return -1;
@@ -202,8 +205,7 @@ public class MiotoneModel
 	}
 	
 	public static boolean isVideoEngineNull(){
-		// Checks only the player, not the engine itself, so it throws if mVlcEngine is null.
-		return mVlcEngine.getMediaPlayer() == null;
+		return mVlcEngine == null || mVlcEngine.getMediaPlayer() == null;
 	}
 	
 	public static void videoPause(){

@@ -68,6 +68,12 @@ public class ClientThread implements Runnable {
 			handler.sendMessage(msg);
 		} catch (IOException io) {
 			io.printStackTrace();
+		} finally {
+			try {
+				s.close();
+			} catch (IOException io) {
+				io.printStackTrace();
+			}
 		}
 	}
 

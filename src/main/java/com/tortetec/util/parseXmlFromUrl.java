@@ -30,10 +30,11 @@ public class parseXmlFromUrl
 
      public void parseData(String urlStr)
      {
+         HttpURLConnection con = null;
          try {
         	 
              URL url = new URL(urlStr);
-             HttpURLConnection con = (HttpURLConnection) url.openConnection();
+             con = (HttpURLConnection) url.openConnection();
              con.setRequestMethod("GET");
              // Only the connect timeout is set. Reading the response has no timeout here, so a
              // stalled server can block the calling thread.
@@ -78,13 +79,17 @@ public class parseXmlFromUrl
              } else {
             	 Log.e(TAG, "网络连接失败");
              }
-             // Reached only when no exception is thrown. Otherwise the connection is not
-             // disconnected.
-             con.disconnect();
          } 
          catch (Exception e)
          {
              e.printStackTrace();
+         }
+         finally
+         {
+             // Also closes the reply's input stream.
+             if (con != null) {
+                 con.disconnect();
+             }
          }
      }
 }

@@ -49,6 +49,8 @@ public class MiotoneModelTest {
 		assertEquals("3", MiotoneModel.qryDeviceStatus().get("2003"));
 		assertEquals("success", MiotoneModel.netSetPassword("abcd1234"));
 		assertEquals("abcd1234", MiotoneModel.qrySSID().get("passphrase"));
+		assertEquals("success", MiotoneModel.netSetPassword("my pass&#1"));
+		assertEquals("my pass&#1", camera.getPassphrase());
 
 		List<String> before = camera.files();
 		assertEquals("success", MiotoneModel.recordStart());
@@ -71,6 +73,9 @@ public class MiotoneModelTest {
 		assertEquals("12M", ((TreeMap) menu.get("1002")).get("00"));
 		assertEquals("http://" + Util.getDeciceIP() + ":8192", MiotoneModel.get_liveView_FMT().get("MovieLiveViewLink"));
 		assertEquals(String.valueOf(Long.parseLong(MiotoneModel.qryDiskSpace()) >> 21), MiotoneModel.qryMaxPhotoNum());
+
+		MiotoneModel.releaseNVTKitModel();
+		assertTrue(MiotoneModel.isVideoEngineNull());
 	}
 
 	@Test
@@ -137,8 +142,8 @@ public class MiotoneModelTest {
 		assertFalse(Util.isContainExactWord("SocketHBModel off", "on"));
 	}
 
-	@Test
-	public void notifySocketEventsReachTheHandler() {
+	/** Registers a handler for the notify events and the heartbeat; the list keeps what it is sent. */
+	private static List<String> listen() {
 		List<String> got = new ArrayList<String>();
 		Handler handler = new Handler(Looper.getMainLooper()) {
 			@Override
@@ -148,6 +153,12 @@ public class MiotoneModelTest {
 		};
 		MiotoneModel.setWifiEventListener(handler);
 		new SocketHBModel(handler);
+		return got;
+	}
+
+	@Test
+	public void notifySocketEventsReachTheHandler() {
+		List<String> got = listen();
 		SocketHBModel.startSocketHB();
 		Phone.pushUntil("<Function><Status>6</Status></Function>", () -> got.contains("6"));
 		Phone.pushUntil("<Function><Cmd>AutoTest</Cmd><Par1>5</Par1><Par2></Par2></Function>", () -> got.contains("5&"));
@@ -156,6 +167,21 @@ public class MiotoneModelTest {
 
 		MiotoneModel.removeWifiEventListener();
 		Phone.waitFor("the heartbeat to fail", () -> got.contains("SocketHBModel off"));
+	}
+
+	@Test
+	public void notifySocketOpensAgainAfterAnEventWithoutStatus() {
+		List<String> got = listen();
+		MiotoneModel.initNotifySocket();
+		Phone.pushUntil("<Function><Status>7</Status></Function>", () -> got.contains("7"));
+		camera.push("<Function><Cmd>3001</Cmd></Function>");
+		Phone.waitFor("the listener to stop", () -> {
+			MiotoneModel.sendSockectHB();
+			return got.contains("SocketHBModel off");
+		});
+		MiotoneModel.initNotifySocket();
+		Phone.pushUntil("<Function><Status>8</Status></Function>", () -> got.contains("8"));
+		MiotoneModel.removeWifiEventListener();
 	}
 
 	@Test
