@@ -76,6 +76,7 @@ public class CameraStandIn {
 	private String date, time;
 	private String ssid = "DashCam_0001", passphrase = "12345678";
 	private int heartbeats;
+	private volatile List<String> refused = new ArrayList<String>();
 
 	public CameraStandIn(String address, File card) throws IOException {
 		this.address = InetAddress.getByName(address);
@@ -124,6 +125,11 @@ public class CameraStandIn {
 				clients.remove(s);
 			}
 		}
+	}
+
+	/** Leaves these commands unanswered (HTTP 503, as a busy camera does); called with none, answers all again. */
+	public void refuse(String... cmds) {
+		refused = java.util.Arrays.asList(cmds);
 	}
 
 	public File card() {
@@ -211,6 +217,11 @@ public class CameraStandIn {
 		String path = ex.getRequestURI().getPath();
 		byte[] body;
 		String type = "text/xml";
+		if (refused.contains(q.get("cmd"))) {
+			ex.sendResponseHeaders(503, -1);
+			ex.close();
+			return;
+		}
 		if (!path.equals("/")) {
 			File f = new File(card, path);
 			if (!f.isFile()) {

@@ -84,9 +84,8 @@ public class SplashActivity extends BaseActivity {
                 if (mydevicestates.getIsdeviceconnect()) {
          		   
         			
-        			// mWifiInfo is never assigned in this class, so getNetworkId returns 0 here.
-        			// That replaces the 99999 sentinel, and exiting will then disable network id
-        			// 0.
+        			// The camera's network, which exiting disables and disconnects.
+        			mWifiInfo = mWifiManager.getConnectionInfo();
         			NetworkId = getNetworkId();
                	  
         			 // No separator between date and time, so fixed offsets split the string.
@@ -191,7 +190,7 @@ public class SplashActivity extends BaseActivity {
     }
     /**
      * Returns 0 when no WifiInfo is held, which is a real network id rather than the 99999
-     * sentinel.
+     * sentinel; the connect tap takes the WifiInfo first.
      */
     public int getNetworkId() {
         return (mWifiInfo == null) ? 0 : mWifiInfo.getNetworkId();

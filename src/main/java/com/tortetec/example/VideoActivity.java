@@ -717,7 +717,9 @@ public class VideoActivity extends BaseActivity implements VideoInterface
 								}
 							}
 						});
-						// Starts the blink and clock loop one second after recording is shown.
+						// Starts the blink and clock loop one second after recording is shown,
+						// dropping a loop that an earlier call started.
+						handler01.removeCallbacks(run1);
 						handler01.postDelayed(run1, 1000);
 						handler02.postDelayed(run2,5000);
 					}
@@ -800,7 +802,7 @@ public class VideoActivity extends BaseActivity implements VideoInterface
 		if (videoF < screenF)
 		{
 			lp.height = screenHeigh;
-			lp.height = (int)(screenWidth * videoF);
+			lp.width = (int)(screenHeigh * videoF);
 		}
 		else
 		{
@@ -1170,9 +1172,9 @@ public class VideoActivity extends BaseActivity implements VideoInterface
 			public void onClick(View arg0)
 			{
 				// card_detect starts as "" and is only set at the end of a successful
-				// checkDeviceStatus. Until then the album, record and snapshot buttons report that
-				// no card is present.
-				if(!card_detect.equals("1"))
+				// checkDeviceStatus, to null when the card query has no reply. Until it holds "1"
+				// the album, record and snapshot buttons report that no card is present.
+				if(!"1".equals(card_detect))
 				{
 					Toast.makeText(VideoActivity.this, R.string.Lidno_memory_card, Toast.LENGTH_SHORT).show();
 				}
@@ -1198,7 +1200,7 @@ public class VideoActivity extends BaseActivity implements VideoInterface
 			public void onClick(View arg0)
 			{
 				seekBar_MovieEV.setVisibility(View.GONE);
-				if(!card_detect.equals("1"))
+				if(!"1".equals(card_detect))
 				{
 					Toast.makeText(VideoActivity.this, R.string.Lidno_memory_card, Toast.LENGTH_SHORT).show();
 					return;
@@ -1268,7 +1270,7 @@ public class VideoActivity extends BaseActivity implements VideoInterface
 			@Override
 			public void onClick(View arg0)
 			{
-				if(!card_detect.equals("1"))
+				if(!"1".equals(card_detect))
 				{
 					Toast.makeText(VideoActivity.this, R.string.Lidno_memory_card, Toast.LENGTH_SHORT).show();
 				}
@@ -1313,11 +1315,12 @@ public class VideoActivity extends BaseActivity implements VideoInterface
 									@Override
 									public void run() {
 										layout_blank.setVisibility(View.GONE);
-										// takePhoto must return a map, because its null is not
-										// checked here. The free picture count comes from its
-										// FREEPICNUM entry.
-										free_capture_num = (String) result.get("FREEPICNUM");
-										recordTimeTextView.setText(free_capture_num);
+										// The free picture count comes from the FREEPICNUM entry;
+										// without a photo (null) it stays as it was.
+										if (result != null) {
+											free_capture_num = (String) result.get("FREEPICNUM");
+											recordTimeTextView.setText(free_capture_num);
+										}
 									}});
 								setLoading(false);
 							}});

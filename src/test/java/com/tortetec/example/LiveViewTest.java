@@ -8,9 +8,11 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -29,6 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import camera.CameraStandIn;
 
@@ -53,6 +58,7 @@ public class LiveViewTest {
 		Thread.sleep(1500);
 		MiotoneModel.releaseNVTKitModel();
 		MiotoneModel.removeWifiEventListener();
+		camera.refuse();
 		ShadowHotspotWifiManager.apState = ShadowHotspotWifiManager.DISABLED;
 		Util.setDeciceIP(cameraAddress);
 	}
@@ -78,11 +84,19 @@ public class LiveViewTest {
 		long sec = Long.parseLong(MiotoneModel.qryMaxRecSec());
 		assertEquals(String.format("%02d:%02d:%02d", sec / 3600, sec / 60 % 60, sec % 60), text(R.id.textView_top_max_record_time));
 		assertEquals(R.drawable.battery_full, background(R.id.imageView_battery));
+		live.setSize(90, 160);
+		ViewGroup.LayoutParams surface = live.findViewById(R.id.surface).getLayoutParams();
+		assertEquals(live.dm.heightPixels, surface.height);
+		assertEquals((int) (live.dm.heightPixels * (90 / 160f)), surface.width);
 
 		int files = camera.files().size();
 		live.findViewById(R.id.button_record).performClick();
 		Phone.waitFor("recording", () -> camera.isRecording() && background(R.id.button_record) == R.drawable.video_record_stop);
 		assertEquals(View.VISIBLE, live.findViewById(R.id.tv_onRecord_time).getVisibility());
+		controller.pause().resume();
+		Phone.waitFor("the status read again", () -> text(R.id.textView_top_max_record_time).matches("\\d+:\\d\\d:\\d\\d"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("one blink a tick", View.GONE, live.findViewById(R.id.image_onRecord).getVisibility());
 		live.findViewById(R.id.button_record).performClick();
 		Phone.waitFor("stopped", () -> !camera.isRecording() && background(R.id.button_record) == R.drawable.video_record_start);
 		assertEquals(files + 1, camera.files().size());
@@ -136,7 +150,21 @@ public class LiveViewTest {
 		live.findViewById(R.id.button_pic_on_record).performClick();
 		Phone.waitFor("a photo", () -> camera.files().size() == files + 1);
 		Phone.waitFor("free photos", () -> text(R.id.textView_top_max_record_time).equals(MiotoneModel.qryMaxPhotoNum()));
+
+		String free = text(R.id.textView_top_max_record_time);
+		camera.refuse("1001");
+		live.findViewById(R.id.button_pic_on_record).performClick();
+		Phone.waitFor("the capture to end", () -> live.findViewById(R.id.layout_blank).getVisibility() == View.GONE);
+		assertEquals(free, text(R.id.textView_top_max_record_time));
 		MiotoneModel.changeMode(MiotoneModel.MODE_MOVIE);
+	}
+
+	@Test
+	public void aCardQueryWithoutReplyReadsAsNoCard() {
+		camera.refuse("3024");
+		openOnCamerasWifi();
+		live.findViewById(R.id.button_album).performClick();
+		assertEquals(live.getString(R.string.Lidno_memory_card), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -10,6 +10,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ImageView;
@@ -24,8 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -73,11 +78,24 @@ public class ScreensTest {
 	public void hubOnTheCamerasWifiSetsItsClockAndOpensLiveView() throws Exception {
 		CameraStandIn camera = Phone.camera();
 		Phone.wifi(true);
-		SplashActivity hub = open(SplashActivity.class, null);
+		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		int other = wifi.addNetwork(new WifiConfiguration());
+		int cameras = wifi.addNetwork(new WifiConfiguration());
+		wifi.enableNetwork(other, false);
+		wifi.enableNetwork(cameras, false);
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setNetworkId(cameras);
+		shadowOf(wifi).setConnectionInfo(info);
+		ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+		SplashActivity hub = controller.get();
 		hub.findViewById(R.id.connectdevice).performClick();
 		Phone.waitForStarted(hub, VideoActivity.class);
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), camera.getDate());
 		assertTrue(camera.getTime().matches("\\d\\d:\\d\\d:\\d\\d"));
+
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf(wifi).isNetworkEnabled(other));
+		assertFalse(shadowOf(wifi).isNetworkEnabled(cameras));
 	}
 
 	@Test
