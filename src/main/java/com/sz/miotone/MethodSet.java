@@ -1105,7 +1105,7 @@ public class MethodSet {
 				NodeList items = docs.getElementsByTagName("Function");
 				String returnValue = "";
 				for (int i = 0; i < items.getLength(); i++) {
-					Node item = (Node) items.item(i);
+					Node item = items.item(i);
 					if (item.getNodeType() == Node.ELEMENT_NODE) {
 						Element functionElement = (Element) items.item(i);
 						functionElement.getElementsByTagName("Cmd");
@@ -1412,12 +1412,12 @@ public class MethodSet {
 			if (ttyList.getLength() > 0) {
 				eleMap.put(
 						"MovieLiveViewLink",
-						(String) mainElement
+						mainElement
 								.getElementsByTagName("MovieLiveViewLink")
 								.item(0).getTextContent());
 				eleMap.put(
 						"PhotoLiveViewLink",
-						(String) mainElement
+						mainElement
 								.getElementsByTagName("PhotoLiveViewLink")
 								.item(0).getTextContent());
 			}

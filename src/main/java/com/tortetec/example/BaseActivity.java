@@ -21,7 +21,7 @@ final PreferencesService strLanguage = new PreferencesService(BaseActivity.this)
 		String str_Language_change;
 		// Read before anything is saved, so it holds the value from the previous launch, not the
 		// one written below.
-		String str_Language_local = (String) strLanguage.getPerferences_local().get("Language_local");
+		String str_Language_local = strLanguage.getPerferences_local().get("Language_local");
 		
 		// Every branch of this chain yields "Chinese", so str_Language_change is always "Chinese"
 		// and the "unknown" branch below is never reached.
@@ -85,7 +85,7 @@ final PreferencesService strLanguage = new PreferencesService(BaseActivity.this)
 		
 		// Read after the saves above, so it reflects any "Chinese" just written. A null value
 		// throws on the equals below.
-		String str_Language = (String) strLanguage.getPerferences().get("Language");
+		String str_Language = strLanguage.getPerferences().get("Language");
 		Log.e("PPPii", "onCreate"+str_Language);	
 
 		// Every stored value, including unrecognised ones, maps to SIMPLIFIED_CHINESE, so the app
@@ -114,7 +114,7 @@ final PreferencesService strLanguage = new PreferencesService(BaseActivity.this)
 		// Reapplied on each resume because updateConfiguration changes the shared Resources, which
 		// another screen may have altered.
 		Configuration config = getResources().getConfiguration();
-		String str_Language = (String) strLanguage.getPerferences().get("Language");
+		String str_Language = strLanguage.getPerferences().get("Language");
 		Log.e("PPPii", "onResume"+str_Language);	
 		if(str_Language.equals("English")){
 			config.locale = Locale.SIMPLIFIED_CHINESE;

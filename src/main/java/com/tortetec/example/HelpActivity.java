@@ -37,7 +37,7 @@ public class HelpActivity extends Activity {
         ImageView ImageView1 = (ImageView) findViewById(R.id.helpview);
         // A missing "Language" entry gives null, and the equals call below then throws before the
         // null branch is reached.
-        str_Language2 =(String) strLanguage2.getPerferences().get("Language");
+        str_Language2 = strLanguage2.getPerferences().get("Language");
         if (str_Language2.equals("English")){
            	ImageView1.setImageResource(R.drawable.language_english); 
         } else{

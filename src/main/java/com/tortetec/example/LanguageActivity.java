@@ -53,7 +53,7 @@ public class LanguageActivity extends Activity {
         getResources().getConfiguration();
         // Used in onCreate and in the listener to skip re-selecting the current language; a null
         // value throws at the log call.
-        str_Language2 = (String)strLanguage2.getPerferences().get("Language");
+        str_Language2 = strLanguage2.getPerferences().get("Language");
               
         Log.e("PPPii", str_Language2);
         // Checking a button here happens before the listener is attached, so it does not trigger a
