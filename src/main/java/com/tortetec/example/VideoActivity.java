@@ -110,7 +110,7 @@ public class VideoActivity extends BaseActivity implements VideoInterface
 	private static String Chroma;
 	//loading时显示的dialog
 	private ProgressDialog pausedialog;
-	AlertDialog builder;
+	AlertDialog disconnectDialog;
 	/*set display*/
 	DisplayMetrics dm = new DisplayMetrics();
 
@@ -123,17 +123,14 @@ public class VideoActivity extends BaseActivity implements VideoInterface
 		String time = "" ;
 		long minute = duration / 60;
 		long seconds = duration % 60;
-		// Dividing by 1 leaves the value unchanged. The round trip through float keeps it whole
-		// for the small values shown here.
-		long second = Math.round((float)seconds/1);
 		if( minute < 10 ){
 		    time += "0";
 		}
 		time += minute+":";
-		if( second < 10 ){
+		if( seconds < 10 ){
 		    time += "0";
 		}
-		time += second;
+		time += seconds;
 
 		return time ;
 	}
@@ -179,16 +176,16 @@ public class VideoActivity extends BaseActivity implements VideoInterface
 				// Asks the device for its current picture-in-picture state. isPIP is first set to
 				// 10, so a reply with none of the four known values leaves it at 10 rather than
 				// 0..3.
-				String result55 = MiotoneModel.customFunctionForCommand("http://" + Util.getDeciceIP() + "/?custom=1&cmd=3035");
+				String result = MiotoneModel.customFunctionForCommand("http://" + Util.getDeciceIP() + "/?custom=1&cmd=3035");
 
 				isPIP = 10;
-				if (result55.contains("<Value>0</Value>")) {
+				if (result.contains("<Value>0</Value>")) {
 					isPIP = 0;
-				} else if (result55.contains("<Value>1</Value>")){
+				} else if (result.contains("<Value>1</Value>")){
 					isPIP = 1;
-				} else if (result55.contains("<Value>2</Value>")){
+				} else if (result.contains("<Value>2</Value>")){
 					isPIP = 2;
-				} else if (result55.contains("<Value>3</Value>")){
+				} else if (result.contains("<Value>3</Value>")){
 					isPIP = 3;
 				}
 			}
@@ -198,8 +195,8 @@ public class VideoActivity extends BaseActivity implements VideoInterface
 		initMovieTopPanel();
 	}
 	float oldDist;
-	private int mode1 = 0;
-	int i = 0;
+	private int fingerCount = 0;
+	int zoomSteps = 0;
 	/**
 	 * One finger toggles the control panels on release. Two or more fingers drive device zoom
 	 * through pinch distance.
@@ -213,12 +210,12 @@ public class VideoActivity extends BaseActivity implements VideoInterface
 		switch (action & MotionEvent.ACTION_MASK)
 		{
 			case MotionEvent.ACTION_DOWN:
-				// mode1 counts fingers currently down. It is reset on the first down and the last
-				// up, and is changed by one for each extra finger.
-				mode1 = 1;
+				// fingerCount counts fingers currently down. It is reset on the first down and the
+				// last up, and is changed by one for each extra finger.
+				fingerCount = 1;
 				break;
 			case MotionEvent.ACTION_UP:
-				mode1 = 0;
+				fingerCount = 0;
 				if(hidePanel)
 				{
 					hidePanel = false;
@@ -244,15 +241,15 @@ public class VideoActivity extends BaseActivity implements VideoInterface
 				// Resets the reference distance whenever a finger is added or removed, so the next
 				// move compares against the new finger spread.
 				oldDist = spacing(event);
-				mode1 -= 1;
+				fingerCount -= 1;
 				break;
 			case MotionEvent.ACTION_POINTER_DOWN:
 				oldDist = spacing(event);
-				mode1 += 1;
+				fingerCount += 1;
 				break;
 			case MotionEvent.ACTION_MOVE:
 				// 双指缩放：放大/缩小设备画面
-				if (mode1 >= 2) {
+				if (fingerCount >= 2) {
 					float newDist = spacing(event);
 					// A 1-pixel dead band on each side stops jitter from sending commands. Only
 					// spreads above 250 pixels send anything, but the reference distance is still
@@ -263,10 +260,10 @@ public class VideoActivity extends BaseActivity implements VideoInterface
 							service.execute(new Runnable() {
 								public void run() {
 									MiotoneModel.customFunctionForCommand("http://" + Util.getDeciceIP() + "/?custom=1&cmd=2031&par=1");
-									// i counts net zoom-in steps; the zoom-out branch never drives
-									// it below 0. It is changed on pool threads without
+									// zoomSteps counts net zoom-in steps; the zoom-out branch never
+									// drives it below 0. It is changed on pool threads without
 									// synchronization.
-									i++;
+									zoomSteps++;
 								}
 							});
 						}
@@ -278,10 +275,10 @@ public class VideoActivity extends BaseActivity implements VideoInterface
 								public void run() {
 									MiotoneModel.customFunctionForCommand("http://" + Util.getDeciceIP() + "/?custom=1&cmd=2031&par=0");
 
-									if (i <= 0) {
-										i = 0;
+									if (zoomSteps <= 0) {
+										zoomSteps = 0;
 									} else {
-										i--;
+										zoomSteps--;
 									}
 								}
 							});
@@ -513,11 +510,11 @@ public class VideoActivity extends BaseActivity implements VideoInterface
 							// The disconnect dialog is created once per activity. In every case
 							// the activity closes itself after five seconds, whether or not the
 							// user answers.
-							if(builder == null){
-								builder = new AlertDialog.Builder(VideoActivity.this).create();
-								builder.setMessage(getResources().getString(R.string.DisConectedAndReturnMain));
-								builder.setTitle(getResources().getString(R.string.LidPrompt));
-								builder.setButton(getResources().getString(R.string.Sure), new DialogInterface.OnClickListener() {
+							if(disconnectDialog == null){
+								disconnectDialog = new AlertDialog.Builder(VideoActivity.this).create();
+								disconnectDialog.setMessage(getResources().getString(R.string.DisConectedAndReturnMain));
+								disconnectDialog.setTitle(getResources().getString(R.string.LidPrompt));
+								disconnectDialog.setButton(getResources().getString(R.string.Sure), new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
 										finish();
@@ -525,7 +522,7 @@ public class VideoActivity extends BaseActivity implements VideoInterface
 										System.exit(0);
 									}
 								});
-								builder.show();
+								disconnectDialog.show();
 							}
 							new Handler().postDelayed(new Runnable() {
 								@Override
@@ -682,9 +679,9 @@ public class VideoActivity extends BaseActivity implements VideoInterface
 						tvOnRecordTime.setVisibility(View.GONE);
 						// While not recording, the blink and clock loop is cancelled. In both
 						// branches the panels are set to auto-hide after five seconds through
-						// run2.
-						handler01.removeCallbacks(run1);
-						handler02.postDelayed(run2,5000);
+						// autoHidePanels.
+						recordTimerHandler.removeCallbacks(recordTimerTick);
+						autoHideHandler.postDelayed(autoHidePanels,5000);
 					}
 					else
 					{
@@ -719,9 +716,9 @@ public class VideoActivity extends BaseActivity implements VideoInterface
 						});
 						// Starts the blink and clock loop one second after recording is shown,
 						// dropping a loop that an earlier call started.
-						handler01.removeCallbacks(run1);
-						handler01.postDelayed(run1, 1000);
-						handler02.postDelayed(run2,5000);
+						recordTimerHandler.removeCallbacks(recordTimerTick);
+						recordTimerHandler.postDelayed(recordTimerTick, 1000);
+						autoHideHandler.postDelayed(autoHidePanels,5000);
 					}
 				}
 				else
@@ -736,9 +733,9 @@ public class VideoActivity extends BaseActivity implements VideoInterface
 			}});
 	}
 	boolean isOn = true;
-	Handler handler01 = new Handler();
+	Handler recordTimerHandler = new Handler();
 	//录像中：闪烁录像指示并每秒刷新录像时间，部分时刻向设备重新查询
-    Runnable run1 = new Runnable() {
+    Runnable recordTimerTick = new Runnable() {
         public void run() {
             if(isRecording){
                 if (isOn) {
@@ -772,15 +769,15 @@ public class VideoActivity extends BaseActivity implements VideoInterface
                 tvOnRecordTime.setText(curOnRecordTime);
                 // Reposts itself while recording is on. The 980 ms period is a little under one
                 // second, so each tick advances the clock slightly ahead of wall time.
-                handler01.postDelayed(this, 980);
+                recordTimerHandler.postDelayed(this, 980);
             }else {
                 // Once recording stops, the runnable does not repost, which ends the blink and
                 // clock loop.
-                handler01.removeCallbacks(run1);
+                recordTimerHandler.removeCallbacks(recordTimerTick);
             }
         }};
-	Handler handler02 = new Handler();
-	Runnable run2 = new Runnable() {
+	Handler autoHideHandler = new Handler();
+	Runnable autoHidePanels = new Runnable() {
 		public void run () {
 			setMovieVisible(View.INVISIBLE);
 			hidePanel = true;
@@ -817,14 +814,14 @@ public class VideoActivity extends BaseActivity implements VideoInterface
 	}
 
 	/**
-	 * The left panel stays hidden (value 4, INVISIBLE) while recording, whatever visibility is
+	 * The left panel stays hidden (INVISIBLE) while recording, whatever visibility is
 	 * requested. This keeps mode switch, EV and menu unreachable during recording.
 	 */
 	private void setMovieVisible(int visible)
 	{
 		movie_leftPanel.setVisibility(visible);
 		if(isRecording){
-			movie_leftPanel.setVisibility(4);
+			movie_leftPanel.setVisibility(View.INVISIBLE);
 		}
 		movie_rightPanel.setVisibility(visible);
 		movie_topPanel.setVisibility(visible);
@@ -1462,7 +1459,7 @@ public class VideoActivity extends BaseActivity implements VideoInterface
 		super.onDestroy();
 		isHandlerWorking = false;
 		MiotoneModel.releaseNVTKitModel();
-		handler01.removeCallbacks(run1);
+		recordTimerHandler.removeCallbacks(recordTimerTick);
 		Log.e("OnDestroy", "videoActivity OnDestroy");
 	}
 
