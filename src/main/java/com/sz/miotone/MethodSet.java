@@ -900,7 +900,7 @@ public class MethodSet {
 	 */
 	public static String devHeartBeat() {
 		String result = null;
-		String answer = bFiveTimes("http://" + Util.getDeciceIP()
+		String answer = parseCommandOnce("http://" + Util.getDeciceIP()
 				+ "/?custom=1&cmd=3016");
 
 		if (answer != null) {
@@ -1159,7 +1159,7 @@ public class MethodSet {
 		}
 		return result;
 	}
-	public static String bFiveTimes(String url) {
+	public static String parseCommandOnce(String url) {
 		String answer = null;
 		int attempt = 0;
 		// 只请求一次
@@ -1218,9 +1218,9 @@ public class MethodSet {
 		return img;
 	}
 	
-	public static String set_station_mode(boolean requet) {
+	public static String set_station_mode(boolean isOpen) {
 		String answer = null;
-		if(requet == true){
+		if(isOpen == true){
 			answer = Util.parseCommandForFiveTimes("http://" + Util.getDeciceIP() + "/?custom=1&cmd=3033&par=1");
 		}else{
 			answer = Util.parseCommandForFiveTimes("http://" + Util.getDeciceIP() + "/?custom=1&cmd=3033&par=0");
@@ -1408,8 +1408,8 @@ public class MethodSet {
 			Document docs = db.parse(is);
 			Node mainItem = docs.getElementsByTagName("LIST").item(0);
 			Element mainElement = (Element) mainItem;
-			NodeList ttyList=mainElement.getElementsByTagName("MovieLiveViewLink");
-			if (ttyList.getLength() > 0) {
+			NodeList movieLinkList=mainElement.getElementsByTagName("MovieLiveViewLink");
+			if (movieLinkList.getLength() > 0) {
 				eleMap.put(
 						"MovieLiveViewLink",
 						mainElement

@@ -285,8 +285,8 @@ public class MiotoneModel
 		return MethodSet.getFileList();
 	}
 
-	public static String delFileFromUrl(String String) {
-		return MethodSet.delFileFromUrl(String);
+	public static String delFileFromUrl(String url) {
+		return MethodSet.delFileFromUrl(url);
 	}
 
 	public static String delAllDeviceFile() {
