@@ -34,23 +34,23 @@ public class HelpActivity extends Activity {
         getWindow().setBackgroundDrawable(d2);
         
         setContentView(R.layout.activity_help);
-        ImageView ImageView1 = (ImageView) findViewById(R.id.helpview);
+        ImageView helpView = (ImageView) findViewById(R.id.helpview);
         // A missing "Language" entry gives null, and the equals call below then throws before the
         // null branch is reached.
         str_Language2 = strLanguage2.getPerferences().get("Language");
         if (str_Language2.equals("English")){
-           	ImageView1.setImageResource(R.drawable.language_english); 
+           	helpView.setImageResource(R.drawable.language_english); 
         } else{
         	// equals(null) is always false for a non-null string, so this branch never runs;
         	// "Chinese" falls through to the last else.
         	if (str_Language2.equals(null)){
-            	ImageView1.setImageResource(R.drawable.chinesehelp601); 
+            	helpView.setImageResource(R.drawable.chinesehelp601); 
             }
         	else 
         	    if (str_Language2.equals("TW")){
-        	    	ImageView1.setImageResource(R.drawable.language_tw_chinese);
+        	    	helpView.setImageResource(R.drawable.language_tw_chinese);
         	} else {
-        	    ImageView1.setImageResource(R.drawable.language_chinese);
+        	    helpView.setImageResource(R.drawable.language_chinese);
         	}
         }
         

@@ -13,10 +13,10 @@ import com.belvovia.example.R;
  * Settings hub linking to about, help, language and a return to the splash screen.
  */
 public class SetupActivity extends BaseActivity {
-	private FrameLayout linear1;
-	private FrameLayout linear2;
-	private FrameLayout linear3;
-	private FrameLayout linear4;
+	private FrameLayout aboutLayout;
+	private FrameLayout helpLayout;
+	private FrameLayout languageLayout;
+	private FrameLayout returnLayout;
 
 	public View.OnClickListener onclicklistener = new View.OnClickListener() {
 
@@ -63,14 +63,14 @@ public class SetupActivity extends BaseActivity {
 		getWindow().setBackgroundDrawable(d);
 		setContentView(R.layout.activity_setup);
 
-		linear1 = (FrameLayout) findViewById(R.id.setupAbout);
-		linear2 = (FrameLayout) findViewById(R.id.setuphelp);
-		linear3 = (FrameLayout) findViewById(R.id.setupLanguage);
-		linear4 = (FrameLayout) findViewById(R.id.setupreturn);
-		linear1.setOnClickListener(onclicklistener);
-		linear2.setOnClickListener(onclicklistener);
-		linear3.setOnClickListener(onclicklistener);
-		linear4.setOnClickListener(onclicklistener);
+		aboutLayout = (FrameLayout) findViewById(R.id.setupAbout);
+		helpLayout = (FrameLayout) findViewById(R.id.setuphelp);
+		languageLayout = (FrameLayout) findViewById(R.id.setupLanguage);
+		returnLayout = (FrameLayout) findViewById(R.id.setupreturn);
+		aboutLayout.setOnClickListener(onclicklistener);
+		helpLayout.setOnClickListener(onclicklistener);
+		languageLayout.setOnClickListener(onclicklistener);
+		returnLayout.setOnClickListener(onclicklistener);
 	}
 
 	@Override
