@@ -101,22 +101,22 @@ public class LocalFileActivity extends BaseActivity {
         // File.list() returns null when the folder is missing or unreadable, so the null checks
         // below yield an empty list instead of a crash.
         String flielist[] = folder.list();
-        ArrayList<ListItem> listMockData = new ArrayList<ListItem>();
+        ArrayList<ListItem> listData = new ArrayList<ListItem>();
 
         if(flielist != null) {
             for (int i = 0; i < flielist.length; i++) {
-                ListItem newsData = new ListItem();
+                ListItem listItem = new ListItem();
                 // Skips the entry named EMR in the main folder, since those files are added from
                 // the EMR folder below and tagged separately.
                 if (!flielist[i].equals("EMR")) {
-                    newsData.setUrl("");
-                    newsData.setName(flielist[i]);
-                    newsData.setFpath("");
-                    newsData.setTime("");
+                    listItem.setUrl("");
+                    listItem.setName(flielist[i]);
+                    listItem.setFpath("");
+                    listItem.setTime("");
                     // An empty tag marks a file from the main folder; "EMR" marks one from the EMR
                     // folder, and play, share and delete pick the path from this tag.
-                    newsData.setIsEMR("");
-                    listMockData.add(newsData);
+                    listItem.setIsEMR("");
+                    listData.add(listItem);
                 }
             }
         }
@@ -127,17 +127,16 @@ public class LocalFileActivity extends BaseActivity {
             flielist = folder.list();
             if (flielist != null) {
                 for (int i = 0; i < flielist.length; i++) {
-                    ListItem newsData = new ListItem();
-                    newsData.setUrl("");
-                    newsData.setName(flielist[i]);
-                    newsData.setFpath("");
-                    newsData.setTime("");
-                    newsData.setIsEMR("EMR");
-                    listMockData.add(newsData);
+                    ListItem listItem = new ListItem();
+                    listItem.setUrl("");
+                    listItem.setName(flielist[i]);
+                    listItem.setFpath("");
+                    listItem.setTime("");
+                    listItem.setIsEMR("EMR");
+                    listData.add(listItem);
                 }
             }
         }
-        ArrayList<ListItem> listData = listMockData;
         final ListView listView = (ListView) findViewById(R.id.custom_list);
         mCustomListAdapter = new AlbumListAdapter(this, listData);
         listView.setAdapter(mCustomListAdapter);
@@ -147,7 +146,7 @@ public class LocalFileActivity extends BaseActivity {
 
                 // Captured as final so the dialog callbacks can reach the chosen entry after this
                 // method returns.
-                final ListItem newsData = (ListItem) listView.getItemAtPosition(position);
+                final ListItem listItem = (ListItem) listView.getItemAtPosition(position);
                 
                 CharSequence[] items = { getResources().getString(R.string.LidPlay), 
                 		getResources().getString(R.string.LidSHARE) ,
@@ -170,70 +169,70 @@ public class LocalFileActivity extends BaseActivity {
 								case 0:
 									// A name matching JPG is treated as a photo and always
 									// resolved against the photo folder, whatever its EMR tag.
-									if (Util.isContainExactWord(newsData.getName(), "JPG")) {
+									if (Util.isContainExactWord(listItem.getName(), "JPG")) {
 				                        Intent intent = new Intent(LocalFileActivity.this, GalleryActivity.class);
 				                        Bundle bundle = new Bundle();
-				                        bundle.putString("name", newsData.getName());
-				                        bundle.putString("url", Util.local_photo_path+ "/" + newsData.getName());
+				                        bundle.putString("name", listItem.getName());
+				                        bundle.putString("url", Util.local_photo_path+ "/" + listItem.getName());
 				                        bundle.putInt("position", position);
 				                        intent.putExtras(bundle);
 				                        startActivity(intent);
 				                        
-				                    } else if (Util.isContainExactWord(newsData.getName(), "MP4") || Util.isContainExactWord(newsData.getName(), "MOV")){
+				                    } else if (Util.isContainExactWord(listItem.getName(), "MP4") || Util.isContainExactWord(listItem.getName(), "MOV")){
 				                    	// Names matching neither MP4 nor MOV fall through, so
 				                    	// choosing play does nothing for them.
-				                    	if(newsData.getIsEMR().equals("EMR")){
+				                    	if(listItem.getIsEMR().equals("EMR")){
 				                    		Intent intent = new Intent(LocalFileActivity.this, Local_player.class);
 											Bundle bundle = new Bundle();
 											bundle.putString("url",
-                                                    Util.local_movie_emr_path + "/" + newsData.getName());
+                                                    Util.local_movie_emr_path + "/" + listItem.getName());
 											intent.putExtras(bundle);
 											startActivity(intent);
-				                    	}else if (newsData.getIsEMR().equals("")) {
+				                    	}else if (listItem.getIsEMR().equals("")) {
 				                    		Intent intent = new Intent(LocalFileActivity.this, Local_player.class);
 											Bundle bundle = new Bundle();
 											bundle.putString("url",
-                                                    Util.local_movie_path + "/" + newsData.getName());
+                                                    Util.local_movie_path + "/" + listItem.getName());
 											intent.putExtras(bundle);
 											startActivity(intent);
 										}
 				                    }									
 									break;
 								case 1:
-									if (Util.isContainExactWord(newsData.getName(), "JPG")) {
+									if (Util.isContainExactWord(listItem.getName(), "JPG")) {
 										Intent shareIntent = new Intent(Intent.ACTION_SEND);
 										shareIntent.setType("image/*");
-										shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + Util.local_photo_path + "/" + newsData.getName()));
+										shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + Util.local_photo_path + "/" + listItem.getName()));
 										startActivity(Intent.createChooser(shareIntent,"Share image"));
 				                    } else {
 				                    	// Non-JPG entries are shared as video only when the name
 				                    	// matches MP4 or MOV; other names share nothing.
-				                    	if(newsData.getIsEMR().equals("EMR")){
-				                    		if (Util.isContainExactWord(newsData.getName(), "MP4")) {
+				                    	if(listItem.getIsEMR().equals("EMR")){
+				                    		if (Util.isContainExactWord(listItem.getName(), "MP4")) {
 				                    			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 												shareIntent.setType("video/*");
 												shareIntent.putExtra(Intent.EXTRA_STREAM,
-														Uri.parse("file://" + Util.local_movie_emr_path + "/" + newsData.getName()));
+														Uri.parse("file://" + Util.local_movie_emr_path + "/" + listItem.getName()));
 												startActivity(Intent.createChooser(shareIntent,"Share video"));
-											}else if (Util.isContainExactWord(newsData.getName(), "MOV")) {
+											}else if (Util.isContainExactWord(listItem.getName(), "MOV")) {
 				                    			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 												shareIntent.setType("video/*");
 												shareIntent.putExtra(Intent.EXTRA_STREAM,
-														Uri.parse("file://" + Util.local_movie_emr_path + "/" + newsData.getName()));
+														Uri.parse("file://" + Util.local_movie_emr_path + "/" + listItem.getName()));
 												startActivity(Intent.createChooser(shareIntent,"Share video"));
 											}
-				                    	} else if (newsData.getIsEMR().equals("")){
-				                    		if (Util.isContainExactWord(newsData.getName(), "MP4")) {
+				                    	} else if (listItem.getIsEMR().equals("")){
+				                    		if (Util.isContainExactWord(listItem.getName(), "MP4")) {
 				                    			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 												shareIntent.setType("video/*");
 												shareIntent.putExtra(Intent.EXTRA_STREAM,
-														Uri.parse("file://" + Util.local_movie_path + "/" + newsData.getName()));
+														Uri.parse("file://" + Util.local_movie_path + "/" + listItem.getName()));
 												startActivity(Intent.createChooser(shareIntent,"Share video"));
-											}else if (Util.isContainExactWord(newsData.getName(), "MOV")) {
+											}else if (Util.isContainExactWord(listItem.getName(), "MOV")) {
 				                    			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 												shareIntent.setType("video/*");
 												shareIntent.putExtra(Intent.EXTRA_STREAM,
-														Uri.parse("file://" + Util.local_movie_path + "/" + newsData.getName()));
+														Uri.parse("file://" + Util.local_movie_path + "/" + listItem.getName()));
 												startActivity(Intent.createChooser(shareIntent,"Share video"));
 											}
 				                    	}
@@ -251,18 +250,18 @@ public class LocalFileActivity extends BaseActivity {
 											
 											// The path is picked by the same rules as play: JPG to
 											// the photo folder, otherwise by the EMR tag.
-											if (Util.isContainExactWord(newsData.getName(), "JPG")) {
-												File file = new File(Util.local_photo_path+ "/" + newsData.getName());
+											if (Util.isContainExactWord(listItem.getName(), "JPG")) {
+												File file = new File(Util.local_photo_path+ "/" + listItem.getName());
 												if (file.exists()) {
 													file.delete();
 												}
-											} else if(newsData.getIsEMR().equals("EMR")){
-												File file = new File(Util.local_movie_emr_path+ "/" + newsData.getName());
+											} else if(listItem.getIsEMR().equals("EMR")){
+												File file = new File(Util.local_movie_emr_path+ "/" + listItem.getName());
 												if (file.exists()) {
 													file.delete();
 												}
-											} else if(newsData.getIsEMR().equals("")){
-												File file = new File(Util.local_movie_path+ "/" + newsData.getName());
+											} else if(listItem.getIsEMR().equals("")){
+												File file = new File(Util.local_movie_path+ "/" + listItem.getName());
 												if (file.exists()) {
 													file.delete();
 												}												
