@@ -143,8 +143,8 @@ public class SplashActivity extends BaseActivity {
                                 }
                             });
 
-                    AlertDialog alertDialog2 = builder.create();
-                    alertDialog2.show();
+                    AlertDialog alertDialog = builder.create();
+                    alertDialog.show();
                     // Only the dialog is shown here, so this transition call has no activity
                     // switch to animate.
                     SplashActivity.this.overridePendingTransition(R.anim.alphain,
