@@ -1129,17 +1129,17 @@ public class VideoActivity extends BaseActivity implements VideoInterface
 							isPIP += 1;
 							isPIP = isPIP%4;
 							if (isPIP == 0) {
-								String by = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3028&par=0";
-								MiotoneModel.customFunctionForCommand(by);
+								String command = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3028&par=0";
+								MiotoneModel.customFunctionForCommand(command);
 							} else if (isPIP == 1) {
-								String by = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3028&par=1";
-								MiotoneModel.customFunctionForCommand(by);
+								String command = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3028&par=1";
+								MiotoneModel.customFunctionForCommand(command);
 							} else if (isPIP == 2) {
-								String by = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3028&par=2";
-								MiotoneModel.customFunctionForCommand(by);
+								String command = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3028&par=2";
+								MiotoneModel.customFunctionForCommand(command);
 							} else if (isPIP == 3) {
-								String by = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3028&par=3";
-								MiotoneModel.customFunctionForCommand(by);
+								String command = "http://" + Util.getDeciceIP() + "/?custom=1&cmd=3028&par=3";
+								MiotoneModel.customFunctionForCommand(command);
 							}
 						}}
 				});}
